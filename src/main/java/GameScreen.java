@@ -174,7 +174,7 @@ final class GameScreen extends GameCanvas {
         // If any image fails, imagesLoaded stays false and the whole set is tried again on the
         // next showNotify. Images assigned before the failure are kept.
         if (!imagesLoaded) {
-            midlet.canvas.releaseImages();
+            midlet.menuCanvas.releaseImages();
             try {
                 bgImage = Image.createImage("/bg.png");
                 bgImage2 = Image.createImage("/bg2.png");
@@ -697,8 +697,8 @@ final class GameScreen extends GameCanvas {
                                     break;
                                 } /* End the game jump mode if usr has reached his action count(5 attempts)*/
                                 if (attemptCount == 5) {
-                                    Sumo_M2.screenId = SCEN_ALTERNATE;
-                                    midlet.display.setCurrent(midlet.canvas);
+                                    Sumo_M2.state = SCEN_ALTERNATE;
+                                    midlet.display.setCurrent(midlet.menuCanvas);
                                 }
                             }
                             break;
@@ -718,8 +718,8 @@ final class GameScreen extends GameCanvas {
                         // Leaving for the menu and pausing are both allowed only in STATE_NORMAL;
                         // the pause toggle ignores inputBlocked.
                         if (state == STATE_NORMAL) {
-                        	Sumo_M2.screenId = SCEN_MENU;
-                            midlet.display.setCurrent(midlet.canvas);
+                        	Sumo_M2.state = SCEN_MENU;
+                            midlet.display.setCurrent(midlet.menuCanvas);
                         }
                     }
                 }
@@ -2018,10 +2018,10 @@ final class GameScreen extends GameCanvas {
     }
 
     private void returnToMenu() {
-        Sumo_M2.screenId = SCEN_ALTERNATE;
-        midlet.canvas.subState = 0;
-        midlet.canvas.mainMenuItems[0] = "Play Again";
-        midlet.display.setCurrent(midlet.canvas);
+        Sumo_M2.state = SCEN_ALTERNATE;
+        midlet.menuCanvas.subState = 0;
+        midlet.menuCanvas.mainMenuItems[0] = "Play Again";
+        midlet.display.setCurrent(midlet.menuCanvas);
     }
 
     /**

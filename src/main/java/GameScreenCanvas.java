@@ -793,10 +793,10 @@ public final class GameScreenCanvas extends GameCanvas {
 			// exactly "Sound On" or "Sound Off".
 			if (mainMenuItems[2].equals("Sound On")) {
 				mainMenuItems[2] = "Sound Off";
-				midlet.soundSetting = 1;
+				midlet.soundState = 1;
 			} else if (mainMenuItems[2].equals("Sound Off")) {
 				mainMenuItems[2] = "Sound On";
-				midlet.soundSetting = 0;
+				midlet.soundState = 0;
 			}
 		} else if (Sumo_M2.state == mainMenu && mainMenuIndex == 3) {
 			formatTopScores();
@@ -1000,6 +1000,32 @@ public final class GameScreenCanvas extends GameCanvas {
 		// Slot 0 is built last from the digits just written. For example, 305 gives "030.5".
 		bestAttemptTexts[0] = bestAttemptTexts[4] + bestAttemptTexts[3]
 				+ bestAttemptTexts[2] + "." + bestAttemptTexts[1];
+	}
+
+	/**
+	 * Ranks the candidate in slot 5 among the five entries, highest first: it moves above every
+	 * score that it reaches or ties, and the entry that falls off the list ends in slot 5.
+	 */
+	final void rankTopScores() {
+		for (int i = 5; i > 0 && topScores[i] >= topScores[i - 1]; i--) {
+			int score = topScores[i];
+			topScores[i] = topScores[i - 1];
+			topScores[i - 1] = score;
+			String name = topNames[i];
+			topNames[i] = topNames[i - 1];
+			topNames[i - 1] = name;
+		}
+	}
+
+	/**
+	 * Lays out the six names and scores the way loadGameSettings parses them, with $ and the
+	 * account code at the end when there is one.
+	 */
+	final String gameSettings() {
+		String settings = topNames[0] + "@" + topScores[0] + "/" + topNames[1] + "*" + topScores[1]
+				+ "~" + topNames[2] + "^" + topScores[2] + "(" + topNames[3] + ")" + topScores[3]
+				+ "!" + topNames[4] + "#" + topScores[4] + "%" + topNames[5] + "&" + topScores[5];
+		return midlet.accountCode == null ? settings : settings + "$" + midlet.accountCode;
 	}
 
 	/**
