@@ -345,7 +345,6 @@ public final class GameScreenCanvas extends GameCanvas {
 					| Graphics.TOP);
 			g.drawString("No(#)", midlet.screenWidth - 30, midlet.screenHeight - 22, Graphics.LEFT
 					| Graphics.TOP);
-			midlet.display.setCurrent(midlet.menuCanvas);
 			break;
 		case topScoreScreen:
 			if (subState == 0) {
