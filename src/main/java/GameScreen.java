@@ -319,7 +319,11 @@ final class GameScreen extends GameCanvas {
             overlap = true;
         } else if (x1 <= x2 && x1 + width1 >= x2 && x1 + width1 >= x2 + width2 && adjY1 <= adjY2 && adjY1 + height1 >= adjY2 && adjY1 + height1 <= adjY2 + height2) {
             overlap = true;
-        } else if (x1 <= x2 && x1 + width1 >= x2 && x1 + width1 <= x2 + width2 && adjY1 <= adjY2 && adjY1 + height1 >= adjY2 && adjY1 + height1 >= adjY2 + height2) {
+        } else if (x1 >= x2 && x1 <= x2 + width2 && x1 + width1 <= x2 + width2 && adjY1 <= adjY2 && adjY1 + height1 >= adjY2 && adjY1 + height1 >= adjY2 + height2) {
+            overlap = true;
+        } else if (x1 <= x2 && x1 + width1 >= x2 && x1 + width1 >= x2 + width2 && adjY1 >= adjY2 && adjY1 <= adjY2 + height2 && adjY1 + height1 >= adjY2 + height2) {
+            overlap = true;
+        } else if (x1 <= x2 && x1 + width1 >= x2 && x1 + width1 >= x2 + width2 && adjY1 >= adjY2 && adjY1 <= adjY2 + height2 && adjY1 + height1 <= adjY2 + height2) {
             overlap = true;
         } else overlap = x1 >= x2 && x1 <= x2 + width2 && x1 + width1 >= x2 + width2 && adjY1 <= adjY2 && adjY1 + height1 >= adjY2 && adjY1 + height1 >= adjY2 + height2;
         isOverlap = overlap;
@@ -363,7 +367,11 @@ final class GameScreen extends GameCanvas {
             overlap = true;
         } else if (x1 <= x2 && x1 + width1 >= x2 && x1 + width1 >= x2 + width2 && adjY1 <= adjY2 && adjY1 + height1 >= adjY2 && adjY1 + height1 <= adjY2 + height2) {
             overlap = true;
-        } else if (x1 <= x2 && x1 + width1 >= x2 && x1 + width1 <= x2 + width2 && adjY1 <= adjY2 && adjY1 + height1 >= adjY2 && adjY1 + height1 >= adjY2 + height2) {
+        } else if (x1 >= x2 && x1 <= x2 + width2 && x1 + width1 <= x2 + width2 && adjY1 <= adjY2 && adjY1 + height1 >= adjY2 && adjY1 + height1 >= adjY2 + height2) {
+            overlap = true;
+        } else if (x1 <= x2 && x1 + width1 >= x2 && x1 + width1 >= x2 + width2 && adjY1 >= adjY2 && adjY1 <= adjY2 + height2 && adjY1 + height1 >= adjY2 + height2) {
+            overlap = true;
+        } else if (x1 <= x2 && x1 + width1 >= x2 && x1 + width1 >= x2 + width2 && adjY1 >= adjY2 && adjY1 <= adjY2 + height2 && adjY1 + height1 <= adjY2 + height2) {
             overlap = true;
         } else overlap = x1 >= x2 && x1 <= x2 + width2 && x1 + width1 >= x2 + width2 && adjY1 <= adjY2 && adjY1 + height1 >= adjY2 && adjY1 + height1 >= adjY2 + height2;
         isOverlap = overlap;
@@ -627,9 +635,9 @@ final class GameScreen extends GameCanvas {
             g.drawString("PAUSED", screenWidth / 2, (screenHeight / 2) - 5, Graphics.HCENTER | Graphics.TOP);
         }
 
-        // Runs for flight (3), landing (4) and the two hit scenes (66, 77). The result scene 5 is
-        // excluded, so no hit can start once the score is shown.
-        if ((state == STATE_NORMAL) && (scene >= 3) && (scene != 5)) { /* Collision Detection*/
+        // Runs for flight (3), landing (4) and the two hit scenes (66, 77), but not while paused.
+        // The result scene 5 is excluded, so no hit can start once the score is shown.
+        if ((!paused) && (state == STATE_NORMAL) && (scene >= 3) && (scene != 5)) { /* Collision Detection*/
             // The player box always has flashImage1's size, whichever flash frame is on screen.
             birdHit = overlapsBird(flashImage1, birdImage, launchX, launchY, birdHitX, birdHitY);
             if (birdHit) {
@@ -1525,9 +1533,10 @@ final class GameScreen extends GameCanvas {
 
     /**
      * Each stage picks a hit target at one frame of the flight, and most stages pick again at a
-     * later frame. No effect is drawn until after the first pick. The picks compare animTimer for
-     * equality, so one only happens if the flight lasts that long; stage 0 ends at frame 15 and
-     * picks at 8. Stages 0, 1 and 18 pick once.
+     * later frame when the first pick chose neither bird nor rocket. No effect is drawn until
+     * after the first pick. The picks compare animTimer for equality, so one only happens if the
+     * flight lasts that long; stage 0 ends at frame 15 and picks at 8. Stages 0, 1 and 18 pick
+     * once.
      */
     private void rollHitTarget(Graphics g) {
         switch (stage) {
@@ -1554,7 +1563,7 @@ final class GameScreen extends GameCanvas {
                 if (animTimer == 20) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
-                if ((randomPick != 1 || randomPick != 2) && animTimer == 30) {
+                if ((randomPick != 1 && randomPick != 2) && animTimer == 30) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
                 if (animTimer <= 20) {
@@ -1565,7 +1574,7 @@ final class GameScreen extends GameCanvas {
                 if (animTimer == 15) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
-                if ((randomPick != 1 || randomPick != 2) && animTimer == 30) {
+                if ((randomPick != 1 && randomPick != 2) && animTimer == 30) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
                 if (animTimer <= 15) {
@@ -1576,7 +1585,7 @@ final class GameScreen extends GameCanvas {
                 if (animTimer == 25) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
-                if ((randomPick != 1 || randomPick != 2) && animTimer == 40) {
+                if ((randomPick != 1 && randomPick != 2) && animTimer == 40) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
                 if (animTimer <= 25) {
@@ -1587,7 +1596,7 @@ final class GameScreen extends GameCanvas {
                 if (animTimer == 30) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
-                if ((randomPick != 1 || randomPick != 2) && animTimer == 50) {
+                if ((randomPick != 1 && randomPick != 2) && animTimer == 50) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
                 if (animTimer <= 30) {
@@ -1598,7 +1607,7 @@ final class GameScreen extends GameCanvas {
                 if (animTimer == 40) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
-                if ((randomPick != 1 || randomPick != 2) && animTimer == 60) {
+                if ((randomPick != 1 && randomPick != 2) && animTimer == 60) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
                 if (animTimer <= 40) {
@@ -1609,7 +1618,7 @@ final class GameScreen extends GameCanvas {
                 if (animTimer == 45) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
-                if ((randomPick != 1 || randomPick != 2) && animTimer == 70) {
+                if ((randomPick != 1 && randomPick != 2) && animTimer == 70) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
                 if (animTimer <= 45) {
@@ -1620,7 +1629,7 @@ final class GameScreen extends GameCanvas {
                 if (animTimer == 45) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
-                if ((randomPick != 1 || randomPick != 2) && animTimer == 75) {
+                if ((randomPick != 1 && randomPick != 2) && animTimer == 75) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
                 if (animTimer <= 45) {
@@ -1631,7 +1640,7 @@ final class GameScreen extends GameCanvas {
                 if (animTimer == 40) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
-                if ((randomPick != 1 || randomPick != 2) && animTimer == 75) {
+                if ((randomPick != 1 && randomPick != 2) && animTimer == 75) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
                 if (animTimer <= 40) {
@@ -1642,7 +1651,7 @@ final class GameScreen extends GameCanvas {
                 if (animTimer == 35) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
-                if ((randomPick != 1 || randomPick != 2) && animTimer == 70) {
+                if ((randomPick != 1 && randomPick != 2) && animTimer == 70) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
                 if (animTimer <= 35) {
@@ -1653,7 +1662,7 @@ final class GameScreen extends GameCanvas {
                 if (animTimer == 30) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
-                if ((randomPick != 1 || randomPick != 2) && animTimer == 60) {
+                if ((randomPick != 1 && randomPick != 2) && animTimer == 60) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
                 if (animTimer <= 30) {
@@ -1664,7 +1673,7 @@ final class GameScreen extends GameCanvas {
                 if (animTimer == 25) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
-                if ((randomPick != 1 || randomPick != 2) && animTimer == 50) {
+                if ((randomPick != 1 && randomPick != 2) && animTimer == 50) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
                 if (animTimer <= 25) {
@@ -1675,7 +1684,7 @@ final class GameScreen extends GameCanvas {
                 if (animTimer == 20) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
-                if ((randomPick != 1 || randomPick != 2) && animTimer == 45) {
+                if ((randomPick != 1 && randomPick != 2) && animTimer == 45) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
                 if (animTimer <= 20) {
@@ -1686,7 +1695,7 @@ final class GameScreen extends GameCanvas {
                 if (animTimer == 15) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
-                if ((randomPick != 1 || randomPick != 2) && animTimer == 30) {
+                if ((randomPick != 1 && randomPick != 2) && animTimer == 30) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
                 if (animTimer <= 15) {
@@ -1697,7 +1706,7 @@ final class GameScreen extends GameCanvas {
                 if (animTimer == 10) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
-                if ((randomPick != 1 || randomPick != 2) && animTimer == 25) {
+                if ((randomPick != 1 && randomPick != 2) && animTimer == 25) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
                 if (animTimer <= 10) {
@@ -1708,7 +1717,7 @@ final class GameScreen extends GameCanvas {
                 if (animTimer == 5) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
-                if ((randomPick != 1 || randomPick != 2) && animTimer == 20) {
+                if ((randomPick != 1 && randomPick != 2) && animTimer == 20) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
                 if (animTimer <= 5) {
@@ -1719,7 +1728,7 @@ final class GameScreen extends GameCanvas {
                 if (animTimer == 5) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
-                if ((randomPick != 1 || randomPick != 2) && animTimer == 15) {
+                if ((randomPick != 1 && randomPick != 2) && animTimer == 15) {
                     randomPick = Math.abs(random.nextInt()%5);
                 }
                 if (animTimer <= 5) {

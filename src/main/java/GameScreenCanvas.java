@@ -802,8 +802,9 @@ public final class GameScreenCanvas extends GameCanvas {
 			Sumo_M2.state = topScoreScreen;
 			midlet.display.setCurrent(midlet.menuCanvas);
 		} else if (Sumo_M2.state == mainMenu) {
-			// menu entries map onto the states from storyScreen on
+			// menu entries map onto the states from storyScreen on, each opening on its first page
 			Sumo_M2.state = mainMenuIndex + storyScreen;
+			instructionsPage = 0;
 			// The label of item 0 tells a replay apart from a first start. A replay resets the
 			// game canvas before the story screen leads back into play.
 			if (mainMenuItems[0].equals("Play Again")) {
@@ -827,6 +828,7 @@ public final class GameScreenCanvas extends GameCanvas {
 				midlet.gameCanvas.restartAttempt();
 				selectionOffset = 0;
 				Sumo_M2.state = storyScreen;
+				instructionsPage = 0;
 				midlet.display.setCurrent(midlet.menuCanvas);
 				break;
 			case 2:

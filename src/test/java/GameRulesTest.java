@@ -41,6 +41,17 @@ public class GameRulesTest {
 		};
 	}
 
+	/** The first roll gives value, every later roll no effect. */
+	private void rollOnce(int value) {
+		game.random = new Random() {
+			private int rolls;
+
+			public int nextInt() {
+				return rolls++ == 0 ? value : 0;
+			}
+		};
+	}
+
 	private void paintUntil(String what, BooleanSupplier condition) {
 		for (int frame = 0; !condition.getAsBoolean(); frame++) {
 			assertTrue("no " + what + " after " + frame + " frames", frame < 1000);
@@ -112,5 +123,13 @@ public class GameRulesTest {
 		before = game.distance;
 		game.paint(graphics);
 		assertEquals(before + 48 / 2, game.distance);
+
+		// at stage 14 the bird reaches the player after the second roll frame, which keeps it
+		paintUntil("result", () -> game.scene == 5 && game.endPhase == 2);
+		game.keyPressed(Emulator.FIRE);
+		rollOnce(1);
+		launch(14, 84);
+		paintUntil("bird hit", () -> game.scene == 66 || game.scene == 5);
+		assertEquals(66, game.scene);
 	}
 }
