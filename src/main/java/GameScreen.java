@@ -222,7 +222,7 @@ final class GameScreen extends GameCanvas {
                 System.out.println("gamcanvas img ok");
                 imagesLoaded = true;
             } catch (Exception e) {
-                System.out.println(new StringBuffer().append("Error in Creating").append(e).toString());
+                System.out.println("Error in Creating" + e);
             }
         }
     }
@@ -275,7 +275,7 @@ final class GameScreen extends GameCanvas {
                 System.gc();
                 imagesLoaded = false;
             } catch (Exception e) {
-                System.out.println(new StringBuffer().append("Error in image loading").append(e).toString());
+                System.out.println("Error in image loading" + e);
             }
         }
     }
@@ -287,7 +287,6 @@ final class GameScreen extends GameCanvas {
      * only share an edge count as hitting.
      */
     private static boolean overlapsBird(Image sprite1, Image sprite2, int x1, int y1, int x2, int y2) {
-        boolean isOverlap = false;
         int width1 = sprite1.getWidth();
         int height1 = sprite1.getHeight();
         int width2 = sprite2.getWidth();
@@ -326,16 +325,13 @@ final class GameScreen extends GameCanvas {
         } else if (x1 <= x2 && x1 + width1 >= x2 && x1 + width1 >= x2 + width2 && adjY1 >= adjY2 && adjY1 <= adjY2 + height2 && adjY1 + height1 <= adjY2 + height2) {
             overlap = true;
         } else overlap = x1 >= x2 && x1 <= x2 + width2 && x1 + width1 >= x2 + width2 && adjY1 <= adjY2 && adjY1 + height1 >= adjY2 && adjY1 + height1 >= adjY2 + height2;
-        isOverlap = overlap;
-
-        return isOverlap;
+        return overlap;
     }
 
     /**
      * Same box test and same offsets as overlapsBird, used for the rocket.
      */
     private static boolean overlapsRocket(Image sprite1, Image sprite2, int x1, int y1, int x2, int y2) {
-        boolean isOverlap = false;
         int width1 = sprite1.getWidth();
         int height1 = sprite1.getHeight();
         int width2 = sprite2.getWidth();
@@ -374,9 +370,7 @@ final class GameScreen extends GameCanvas {
         } else if (x1 <= x2 && x1 + width1 >= x2 && x1 + width1 >= x2 + width2 && adjY1 >= adjY2 && adjY1 <= adjY2 + height2 && adjY1 + height1 <= adjY2 + height2) {
             overlap = true;
         } else overlap = x1 >= x2 && x1 <= x2 + width2 && x1 + width1 >= x2 + width2 && adjY1 <= adjY2 && adjY1 + height1 >= adjY2 && adjY1 + height1 >= adjY2 + height2;
-        isOverlap = overlap;
-
-        return isOverlap;
+        return overlap;
     }
 
     /**
@@ -1299,11 +1293,6 @@ final class GameScreen extends GameCanvas {
          /* move hit targets while falling*/
         rocketBaseY -= 2;
         birdBaseY -= 2;
-        GameScreen target;
-        int value;
-        int step;
-        int divisor;
-        int delta;
         // Forward travel while falling is jumpSpeed divided by 10, 5, 2 or 1 for stage 1, 2, 3 or
         // 4..18. After a bird hit (hitType 1) the divisor doubles, halving the gain, and stage 0
         // gains nothing. Example: stage 2 with jumpSpeed 40 gains 8 per frame, or 4 after a bird
@@ -1311,53 +1300,23 @@ final class GameScreen extends GameCanvas {
         switch (stage) {
             case 1:
                 if ((hitType == 0) || (hitType == 2)) {
-                    target = this;
-                    value = distance;
-                    step = jumpSpeed;
-                    divisor = 10;
-                    delta = step / divisor;
-                    target.distance = value + delta;
+                    distance += jumpSpeed / 10;
                 } else if (hitType == 1) {
-                    target = this;
-                    value = distance;
-                    step = jumpSpeed;
-                    divisor = 20;
-                    delta = step / divisor;
-                    target.distance = value + delta;
+                    distance += jumpSpeed / 20;
                 }
                 break;
             case 2:
                 if ((hitType == 0) || (hitType == 2)) {
-                    target = this;
-                    value = distance;
-                    step = jumpSpeed;
-                    divisor = 5;
-                    delta = step / divisor;
-                    target.distance = value + delta;
+                    distance += jumpSpeed / 5;
                 } else if (hitType == 1) {
-                    target = this;
-                    value = distance;
-                    step = jumpSpeed;
-                    divisor = 10;
-                    delta = step / divisor;
-                    target.distance = value + delta;
+                    distance += jumpSpeed / 10;
                 }
                 break;
             case 3:
                 if ((hitType == 0) || (hitType == 2)) {
-                    target = this;
-                    value = distance;
-                    step = jumpSpeed;
-                    divisor = 2;
-                    delta = step / divisor;
-                    target.distance = value + delta;
+                    distance += jumpSpeed / 2;
                 } else if (hitType == 1) {
-                    target = this;
-                    value = distance;
-                    step = jumpSpeed;
-                    divisor = 4;
-                    delta = step / divisor;
-                    target.distance = value + delta;
+                    distance += jumpSpeed / 4;
                 }
                 break;
             case 4:
@@ -1376,28 +1335,14 @@ final class GameScreen extends GameCanvas {
             case 17:
             case 18:
                 if ((hitType == 0) || (hitType == 2)) {
-                	target = this;
-                    value = distance;
-                    step = jumpSpeed;
-                    divisor = 1;
-                    delta = step / divisor;
-                    target.distance = value + delta;
+                    distance += jumpSpeed;
                 } else if (hitType == 1) {
-                    target = this;
-                    value = distance;
-                    step = jumpSpeed;
-                    divisor = 2;
-                    delta = step / divisor;
-                    target.distance = value + delta;
+                    distance += jumpSpeed / 2;
                 }
                 break;
         }
         // Falling continues while playerY is at least launchY, which is 143 after resetLaunch.
         if (playerY >= launchY) {
-            GameScreen target1;
-            int pos;
-            int factor;
-            int speed;
             // The fall rate is twice the climb rate (2 × jumpSpeed or 2 × jumpSpeedAlt), so
             // descent takes about half as many frames as the climb. Example: playerY 1088 at speed
             // 32 drops 64 per frame and is below 143 after 15 frames.
@@ -1407,11 +1352,7 @@ final class GameScreen extends GameCanvas {
                 case 2:
                 case 3:
                 case 4:
-                    target1 = this;
-                    pos = playerY;
-                    factor = 2;
-                    speed = jumpSpeed;
-                    target1.playerY = pos - (factor * speed);
+                    playerY -= 2 * jumpSpeed;
                     break;
                 case 5:
                 case 6:
@@ -1427,11 +1368,7 @@ final class GameScreen extends GameCanvas {
                 case 16:
                 case 17:
                 case 18:
-                	target1 = this;
-                    pos = playerY;
-                    factor = 2;
-                    speed = jumpSpeedAlt;
-                    target1.playerY = pos - (factor * speed);
+                    playerY -= 2 * jumpSpeedAlt;
                     break;
             }
             // Counts only descent frames with playerY from launchY up to 399. hitFrames is reset
@@ -1892,53 +1829,34 @@ final class GameScreen extends GameCanvas {
 
     /**
      * Splits distance into decimal digits, e.g. 357 gives thousands 0, hundreds 3, tens 5, units
-     * 7. Distances outside 0..9999 return early and leave the digits from before, which are zero
-     * after resetGame.
+     * 7. Distances outside 0..9999 leave the digits from before, which are zero after resetGame.
      */
     private void updateScoreDigits() {
-        String distStr = (new StringBuffer()).append("").append(distance).toString();
-        GameScreen target;
-        int value;
-        String input;
-        int startIndex;
+        String distStr = "" + distance;
         if (distance >= 0 && distance <= 9) {
             thousandsDigit = 0;
             hundredsDigit = 0;
             tensDigit = 0;
-            target = this;
-            value = distance;
+            unitsDigit = distance;
         }
         else if (distance >= 10 && distance <= 99) {
             thousandsDigit = 0;
             hundredsDigit = 0;
             tensDigit = Integer.parseInt(distStr.substring(0, 1));
-            target = this;
-            input = distStr;
-            startIndex = 1;
-            value = Integer.parseInt(input.substring(startIndex));
+            unitsDigit = Integer.parseInt(distStr.substring(1));
         }
         else if (distance >= 100 && distance <= 999) {
             thousandsDigit = 0;
             hundredsDigit = Integer.parseInt(distStr.substring(0, 1));
             tensDigit = Integer.parseInt(distStr.substring(1, 2));
-            target = this;
-            input = distStr;
-            startIndex = 2;
-            value = Integer.parseInt(input.substring(startIndex));
+            unitsDigit = Integer.parseInt(distStr.substring(2));
         }
         else if (distance >= 1000 && distance <= 9999) {
             thousandsDigit = Integer.parseInt(distStr.substring(0, 1));
             hundredsDigit = Integer.parseInt(distStr.substring(1, 2));
             tensDigit = Integer.parseInt(distStr.substring(2, 3));
-            target = this;
-            input = distStr;
-            startIndex = 3;
-            value = Integer.parseInt(input.substring(startIndex));
+            unitsDigit = Integer.parseInt(distStr.substring(3));
         }
-        else {
-           return;
-        }
-        target.unitsDigit = value;
     }
 
     /**
@@ -1947,20 +1865,12 @@ final class GameScreen extends GameCanvas {
      * bestHeight ends as the largest height.
      */
     private int findPeakIndex() {
-        int array[];
-        int start;
-        int end;
         bestHeight = heights[0];
-        array = peakScores;
-        start = 0;
-        end = array.length;
-
-        while (start < end) {
-            if (heights[start] > bestHeight) {
-                bestHeight = heights[start];
-                peakIndices[0] = start;
+        for (int i = 0; i < peakScores.length; i++) {
+            if (heights[i] > bestHeight) {
+                bestHeight = heights[i];
+                peakIndices[0] = i;
             }
-            start++;
         }
 
         return peakIndices[0];
