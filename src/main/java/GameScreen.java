@@ -13,8 +13,6 @@ final class GameScreen extends GameCanvas {
      */
     static final byte SCEN_IDLE = 0;
     static final byte SCEN_STOP = 2;
-    static final int SCEN_MENU = 15;
-    static final int SCEN_ALTERNATE = 17;
     static final byte STATE_NORMAL = 0;
     Sumo_M2 midlet;
     Random random;
@@ -427,7 +425,7 @@ final class GameScreen extends GameCanvas {
                         g.drawImage(pillarImage, 0 + 10, screenHeight - 10, Graphics.LEFT | Graphics.BOTTOM);
                         drawSumoCrowd(g);
                         break;
-                    case 0:
+                    case SCEN_IDLE:
                         g.drawImage(bgImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
                         for (int i = 0; i < 10; i++) {
@@ -597,8 +595,7 @@ final class GameScreen extends GameCanvas {
                 // Panel, gauge and needle are drawn for every scene except the intro (-1).
                 if (scene >= SCEN_IDLE) {
 
-                    // Anchor 20 is Graphics.TOP | Graphics.LEFT (16 + 4).
-                    g.drawImage(panelImage, 0, 0, 20);
+                    g.drawImage(panelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                     /* Power bar */
                     g.setColor(255, 255, 255);
                     // The bar is 84 px wide, the gauge maximum, so the red part fills it exactly
@@ -699,7 +696,7 @@ final class GameScreen extends GameCanvas {
                                     break;
                                 } /* End the game jump mode if usr has reached his action count(5 attempts)*/
                                 if (attemptCount == 5) {
-                                    Sumo_M2.state = SCEN_ALTERNATE;
+                                    Sumo_M2.state = GameScreenCanvas.startAgainSummary;
                                     midlet.display.setCurrent(midlet.menuCanvas);
                                 }
                             }
@@ -720,7 +717,7 @@ final class GameScreen extends GameCanvas {
                         // Leaving for the menu and pausing are both allowed only in STATE_NORMAL;
                         // the pause toggle ignores inputBlocked.
                         if (state == STATE_NORMAL) {
-                        	Sumo_M2.state = SCEN_MENU;
+                        	Sumo_M2.state = GameScreenCanvas.pauseGame;
                             midlet.display.setCurrent(midlet.menuCanvas);
                         }
                     }
@@ -1937,7 +1934,7 @@ final class GameScreen extends GameCanvas {
     }
 
     private void returnToMenu() {
-        Sumo_M2.state = SCEN_ALTERNATE;
+        Sumo_M2.state = GameScreenCanvas.startAgainSummary;
         midlet.menuCanvas.subState = 0;
         midlet.menuCanvas.mainMenuItems[0] = "Play Again";
         midlet.display.setCurrent(midlet.menuCanvas);

@@ -840,7 +840,7 @@ public final class GameScreenCanvas extends GameCanvas {
 				break;
 			}
 		} else if (Sumo_M2.state == storyScreen) {
-			midlet.gameCanvas.state = 2;
+			midlet.gameCanvas.state = GameScreen.SCEN_STOP;
 			subState = 2;
 			selectionOffset = 0;
 			midlet.display.setCurrent(midlet.gameCanvas);
