@@ -42,7 +42,7 @@ final class GameScreen extends GameCanvas {
     int[] peakScores = {
         0, 0, 0, 0, 0
     };
-    int[] heights = {
+    int[] distances = {
         0, 0, 0, 0, 0
     };
     /**
@@ -64,8 +64,8 @@ final class GameScreen extends GameCanvas {
      * 0..18; indexes the needle tables and selects the flight profile.
      */
     int stage;
-    int stageSubstate;
-    int direction;
+    int stageDirection;
+    int gaugeDirection;
     /**
      * -1 intro, 0 aiming, 2 start, 3 flight, 4 landing, 5 result, 66 bird hit, 77 rocket hit.
      */
@@ -81,8 +81,8 @@ final class GameScreen extends GameCanvas {
     int launchY;
     int jumpSpeed;
     int attemptCount;
-    int bestHeight;
-    int jumpSpeedAlt;
+    int bestDistance;
+    int stageJumpSpeed;
     int animTimer;
     int endPhase;
     int effectTimer;
@@ -679,7 +679,7 @@ final class GameScreen extends GameCanvas {
                         case SCEN_IDLE:
                             /* idle mode--waiting stage*/
                             if (powerGauge > 0) {
-                                stageSubstate = 0;
+                                stageDirection = 0;
                                 resetLaunch();
                                 setJumpSpeedFromGauge();
                                 setJumpSpeedFromStage();
@@ -815,19 +815,19 @@ final class GameScreen extends GameCanvas {
      * jump launches by itself and goes to the start animation (scene 2).
      */
     private void adjustStage() {
-        switch (stageSubstate) {
+        switch (stageDirection) {
             case 0:
                 if (stage < 18) {
                     stage++;
                 } else {
-                    stageSubstate = 1;
+                    stageDirection = 1;
                 }
                 return;
             case 1:
                 if (stage > 0) {
                     stage--;
                 } else {
-                    stageSubstate = 0;
+                    stageDirection = 0;
                     resetLaunch();
                     setJumpSpeedFromGauge();
                     setJumpSpeedFromStage();
@@ -846,19 +846,19 @@ final class GameScreen extends GameCanvas {
      */
     private void adjustPower() {
         if (stage > 0) {
-            switch (direction) {
+            switch (gaugeDirection) {
                 case 0:
                     if (powerGauge < 84) {
                         powerGauge+=7;
                     } else {
-                        direction = 1;
+                        gaugeDirection = 1;
                     }
                     break;
                 case 1:
                     if (powerGauge > 7) {
                         powerGauge-=7;
                     } else {
-                        direction = 0;
+                        gaugeDirection = 0;
                     }
                     break;
             }
@@ -926,67 +926,67 @@ final class GameScreen extends GameCanvas {
     }
 
     /**
-     * jumpSpeedAlt is 36 - 2 * stage, e.g. stage 5 gives 26. Stage 18 gives 0, so a flight at that
-     * stage never climbs. A stage outside 0..18 leaves the previous value.
+     * stageJumpSpeed is 36 - 2 * stage, e.g. stage 5 gives 26. Stage 18 gives 0, so a flight at
+     * that stage never climbs. A stage outside 0..18 leaves the previous value.
      */
     private void setJumpSpeedFromStage() {
         switch (stage) {
             case 0:
-            	jumpSpeedAlt = 36;
+            	stageJumpSpeed = 36;
                 break;
             case 1:
-            	jumpSpeedAlt = 34;
+            	stageJumpSpeed = 34;
                 break;
             case 2:
-            	jumpSpeedAlt = 32;
+            	stageJumpSpeed = 32;
                 break;
             case 3:
-            	jumpSpeedAlt = 30;
+            	stageJumpSpeed = 30;
                 break;
             case 4:
-            	 jumpSpeedAlt = 28;
+            	 stageJumpSpeed = 28;
                 break;
             case 5:
-            	jumpSpeedAlt = 26;
+            	stageJumpSpeed = 26;
                 break;
             case 6:
-            	jumpSpeedAlt = 24;
+            	stageJumpSpeed = 24;
                 break;
             case 7:
-            	jumpSpeedAlt = 22;
+            	stageJumpSpeed = 22;
                 break;
             case 8:
-            	jumpSpeedAlt = 20;
+            	stageJumpSpeed = 20;
                 break;
             case 9:
-            	jumpSpeedAlt = 18;
+            	stageJumpSpeed = 18;
                 break;
             case 10:
-            	jumpSpeedAlt = 16;
+            	stageJumpSpeed = 16;
                 break;
             case 11:
-            	jumpSpeedAlt = 14;
+            	stageJumpSpeed = 14;
                 break;
             case 12:
-            	jumpSpeedAlt = 12;
+            	stageJumpSpeed = 12;
                 break;
             case 13:
-            	jumpSpeedAlt = 10;
+            	stageJumpSpeed = 10;
                 break;
             case 14:
-            	jumpSpeedAlt = 8;
+            	stageJumpSpeed = 8;
                 break;
             case 15:
-            	jumpSpeedAlt =  6;
+            	stageJumpSpeed =  6;
                 break;
             case 16:
-            	jumpSpeedAlt = 4;
+            	stageJumpSpeed = 4;
                 break;
             case 17:
-            	jumpSpeedAlt = 2;
+            	stageJumpSpeed = 2;
                 break;
             case 18:
-            	jumpSpeedAlt = 0;
+            	stageJumpSpeed = 0;
                 break;
             default:
                 return;
@@ -1071,7 +1071,7 @@ final class GameScreen extends GameCanvas {
                 case 5:
                     distance += jumpSpeed;
                     if (animTimer < 40) {
-                        playerY += jumpSpeedAlt;
+                        playerY += stageJumpSpeed;
                         rocketBaseY += 2;
                         birdBaseY++;
                         g.drawImage(flashImage1, launchX, launchY, Graphics.LEFT | Graphics.BOTTOM);
@@ -1085,7 +1085,7 @@ final class GameScreen extends GameCanvas {
                 case 6:
                     distance += jumpSpeed;
                     if (animTimer < 50) {
-                        playerY += jumpSpeedAlt;
+                        playerY += stageJumpSpeed;
                         rocketBaseY += 2;
                         birdBaseY++;
                         g.drawImage(flashImage1, launchX, launchY, Graphics.LEFT | Graphics.BOTTOM);
@@ -1099,7 +1099,7 @@ final class GameScreen extends GameCanvas {
                 case 7:
                     distance += jumpSpeed;
                     if (animTimer < 55) {
-                        playerY += jumpSpeedAlt;
+                        playerY += stageJumpSpeed;
                         rocketBaseY += 2;
                         birdBaseY++;
                         g.drawImage(flashImage1, launchX, launchY, Graphics.LEFT | Graphics.BOTTOM);
@@ -1113,7 +1113,7 @@ final class GameScreen extends GameCanvas {
                 case 8:
                     distance += jumpSpeed;
                     if (animTimer < 55) {
-                        playerY += jumpSpeedAlt;
+                        playerY += stageJumpSpeed;
                         rocketBaseY += 2;
                         birdBaseY++;
                         g.drawImage(flashImage1, launchX, launchY, Graphics.LEFT | Graphics.BOTTOM);
@@ -1127,7 +1127,7 @@ final class GameScreen extends GameCanvas {
                 case 9:
                     distance += jumpSpeed;
                     if (animTimer < 50) {
-                        playerY += jumpSpeedAlt;
+                        playerY += stageJumpSpeed;
                         rocketBaseY += 2;
                         birdBaseY++;
                         g.drawImage(flashImage1, launchX, launchY, Graphics.LEFT | Graphics.BOTTOM);
@@ -1141,7 +1141,7 @@ final class GameScreen extends GameCanvas {
                 case 10:
                     distance += jumpSpeed;
                     if (animTimer < 45) {
-                        playerY += jumpSpeedAlt;
+                        playerY += stageJumpSpeed;
                         rocketBaseY += 2;
                         birdBaseY++;
                         g.drawImage(flashImage1, launchX, launchY, Graphics.LEFT | Graphics.BOTTOM);
@@ -1155,7 +1155,7 @@ final class GameScreen extends GameCanvas {
                 case 11:
                     distance += jumpSpeed;
                     if (animTimer < 40) {
-                        playerY += jumpSpeedAlt;
+                        playerY += stageJumpSpeed;
                         rocketBaseY += 2;
                         birdBaseY++;
                         g.drawImage(flashImage1, launchX, launchY, Graphics.LEFT | Graphics.BOTTOM);
@@ -1169,7 +1169,7 @@ final class GameScreen extends GameCanvas {
                 case 12:
                     distance += jumpSpeed;
                     if (animTimer < 35) {
-                        playerY += jumpSpeedAlt;
+                        playerY += stageJumpSpeed;
                         rocketBaseY += 2;
                         birdBaseY++;
                         g.drawImage(flashImage1, launchX, launchY, Graphics.LEFT | Graphics.BOTTOM);
@@ -1183,7 +1183,7 @@ final class GameScreen extends GameCanvas {
                 case 13:
                     distance += jumpSpeed;
                     if (animTimer < 30) {
-                        playerY += jumpSpeedAlt;
+                        playerY += stageJumpSpeed;
                         rocketBaseY += 2;
                         birdBaseY++;
                         g.drawImage(flashImage1, launchX, launchY, Graphics.LEFT | Graphics.BOTTOM);
@@ -1197,7 +1197,7 @@ final class GameScreen extends GameCanvas {
                 case 14:
                     distance += jumpSpeed;
                     if (animTimer < 25) {
-                        playerY += jumpSpeedAlt;
+                        playerY += stageJumpSpeed;
                         rocketBaseY += 2;
                         birdBaseY++;
                         g.drawImage(flashImage2, launchX, launchY, Graphics.LEFT | Graphics.BOTTOM);
@@ -1211,7 +1211,7 @@ final class GameScreen extends GameCanvas {
                 case 15:
                     distance += jumpSpeed;
                     if (animTimer < 20) {
-                        playerY += jumpSpeedAlt;
+                        playerY += stageJumpSpeed;
                         rocketBaseY += 2;
                         birdBaseY++;
                         g.drawImage(flashImage2, launchX, launchY, Graphics.LEFT | Graphics.BOTTOM);
@@ -1225,7 +1225,7 @@ final class GameScreen extends GameCanvas {
                 case 16:
                     distance += jumpSpeed;
                     if (animTimer < 15) {
-                        playerY += jumpSpeedAlt;
+                        playerY += stageJumpSpeed;
                         rocketBaseY += 2;
                         birdBaseY++;
                         g.drawImage(flashImage2, launchX, launchY, Graphics.LEFT | Graphics.BOTTOM);
@@ -1239,7 +1239,7 @@ final class GameScreen extends GameCanvas {
                 case 17:
                     distance += jumpSpeed;
                     if (animTimer < 10) {
-                        playerY += jumpSpeedAlt;
+                        playerY += stageJumpSpeed;
                         rocketBaseY += 2;
                         birdBaseY++;
                         g.drawImage(flashImage2, launchX, launchY, Graphics.LEFT | Graphics.BOTTOM);
@@ -1253,7 +1253,7 @@ final class GameScreen extends GameCanvas {
                 case 18:
                     distance += jumpSpeed;
                     if (animTimer < 5) {
-                        playerY += jumpSpeedAlt;
+                        playerY += stageJumpSpeed;
                         rocketBaseY += 2;
                         birdBaseY++;
                         g.drawImage(flashImage2, launchX, launchY, Graphics.LEFT | Graphics.BOTTOM);
@@ -1340,7 +1340,7 @@ final class GameScreen extends GameCanvas {
         }
         // Falling continues while playerY is at least launchY, which is 143 after resetLaunch.
         if (playerY >= launchY) {
-            // The fall rate is twice the climb rate (2 × jumpSpeed or 2 × jumpSpeedAlt), so
+            // The fall rate is twice the climb rate (2 × jumpSpeed or 2 × stageJumpSpeed), so
             // descent takes about half as many frames as the climb. Example: playerY 1088 at speed
             // 32 drops 64 per frame and is below 143 after 15 frames.
             switch (stage) {
@@ -1365,7 +1365,7 @@ final class GameScreen extends GameCanvas {
                 case 16:
                 case 17:
                 case 18:
-                    playerY -= 2 * jumpSpeedAlt;
+                    playerY -= 2 * stageJumpSpeed;
                     break;
             }
             // Counts only descent frames with playerY from launchY up to 399. hitFrames is reset
@@ -1393,7 +1393,7 @@ final class GameScreen extends GameCanvas {
         // attemptCount is 0..4 on entry here, so the slot index is 0..4 and fits the five-entry
         // score arrays. keyPressed starts another attempt only while attemptCount is below 5, and
         // restartAttempt sets it back to 0.
-        heights[attemptCount - 1] = distance;
+        distances[attemptCount - 1] = distance;
         peakScores[attemptCount - 1] = distance;
         scene = 5;
        }
@@ -1857,15 +1857,15 @@ final class GameScreen extends GameCanvas {
     }
 
     /**
-     * Scans the five heights for the largest; with strict >, the earliest of equal heights wins.
-     * If attempt 0 is best, peakIndices[0] keeps its previous value, 0 after restartAttempt.
-     * bestHeight ends as the largest height.
+     * Scans the five distances for the largest; with strict >, the earliest of equal distances
+     * wins. If attempt 0 is best, peakIndices[0] keeps its previous value, 0 after restartAttempt.
+     * bestDistance ends as the largest distance.
      */
     private int findPeakIndex() {
-        bestHeight = heights[0];
+        bestDistance = distances[0];
         for (int i = 0; i < peakScores.length; i++) {
-            if (heights[i] > bestHeight) {
-                bestHeight = heights[i];
+            if (distances[i] > bestDistance) {
+                bestDistance = distances[i];
                 peakIndices[0] = i;
             }
         }
@@ -1880,7 +1880,7 @@ final class GameScreen extends GameCanvas {
      */
     final void resetGame() {
         stage = 0;
-        stageSubstate = 0;
+        stageDirection = 0;
         powerGauge = 0;
         dancePhase = 0;
         danceTimer = 0;
@@ -1888,13 +1888,13 @@ final class GameScreen extends GameCanvas {
         launchX = 0;
         launchY = 0;
         jumpSpeed = 0;
-        jumpSpeedAlt = 0;
+        stageJumpSpeed = 0;
         animTimer = 0;
         endPhase = 0;
         distance = 0;
         playerY = 0;
         scene = -1;
-        direction = 0;
+        gaugeDirection = 0;
         rocketX=0;
         rocketY=0;
         rocketBaseX = -100;
@@ -1927,7 +1927,7 @@ final class GameScreen extends GameCanvas {
     final void restartAttempt() {
         for (int i = 0; i < peakIndices.length; i++) {
             peakScores[i] = defaultPeaks[i];
-            heights[i] = defaultPeaks[i];
+            distances[i] = defaultPeaks[i];
             peakIndices[i] = defaultIndices[i];
         }
         attemptCount = 0;

@@ -362,7 +362,7 @@ public final class GameScreenCanvas extends GameCanvas {
 				g.setFont(midlet.textFont);
 				g.setColor(0x000000);
 				g.drawRoundRect(10, 45, midlet.screenWidth - 20, midlet.screenHeight - 55, 30, 25);
-				int strings_per_column = 80;
+				int rowY = 80;
 				g.drawString("TOP5", 20, 55, g.LEFT | g.TOP);
 				g.drawString("Name", 55, 55, g.LEFT | g.TOP);
 				g.drawString("Score", 125, 55, g.LEFT | g.TOP);
@@ -370,18 +370,18 @@ public final class GameScreenCanvas extends GameCanvas {
 				// Draws five rows, one fewer than topScores holds, so slot 5, the pending
 				// candidate, is never listed. The rows are 22 pixels apart, starting at y = 80.
 				for (int i = 0; i < topScores.length - 1; i++) {
-					g.drawLine(10, strings_per_column - 3, midlet.screenWidth - 10,
-							strings_per_column - 3);
+					g.drawLine(10, rowY - 3, midlet.screenWidth - 10,
+							rowY - 3);
 					g.drawString("" + (i + 1), 20,
-							strings_per_column + 1, g.LEFT | g.TOP);
+							rowY + 1, g.LEFT | g.TOP);
 					g.drawString(("" + topNames[i]), 55,
-							strings_per_column + 1, g.LEFT | g.TOP);
+							rowY + 1, g.LEFT | g.TOP);
 					g.drawString(("" + topScoreTexts[i]), 125,
-							strings_per_column + 1, g.LEFT | g.TOP);
+							rowY + 1, g.LEFT | g.TOP);
 					// incrementing the spacing between strings that
 					// youll be showing
 					// on the screen
-					strings_per_column += 22;
+					rowY += 22;
 				}
 			}
 
@@ -1037,39 +1037,39 @@ public final class GameScreenCanvas extends GameCanvas {
 	 * every later field. On a parse failure the fields already read keep their new values and the
 	 * rest keep their old ones.
 	 */
-	final void loadGameSettings(String temp) {
-		System.out.println("temp " + temp);
+	final void loadGameSettings(String record) {
+		System.out.println("record " + record);
 		try {
-			topNames[0] = temp.substring(0, temp.indexOf('@'));
-			topScores[0] = Integer.parseInt(temp.substring(temp.indexOf('@') + 1,
-					temp.indexOf('/')));
-			topNames[1] = temp.substring(temp.indexOf('/') + 1, temp
+			topNames[0] = record.substring(0, record.indexOf('@'));
+			topScores[0] = Integer.parseInt(record.substring(record.indexOf('@') + 1,
+					record.indexOf('/')));
+			topNames[1] = record.substring(record.indexOf('/') + 1, record
 					.indexOf('*'));
-			topScores[1] = Integer.parseInt(temp.substring(
-					temp.indexOf('*') + 1, temp.indexOf('~')));
-			topNames[2] = temp.substring(temp.indexOf('~') + 1, temp
+			topScores[1] = Integer.parseInt(record.substring(
+					record.indexOf('*') + 1, record.indexOf('~')));
+			topNames[2] = record.substring(record.indexOf('~') + 1, record
 					.indexOf('^'));
-			topScores[2] = Integer.parseInt(temp.substring(
-					temp.indexOf('^') + 1, temp.indexOf('(')));
-			topNames[3] = temp.substring(temp.indexOf('(') + 1, temp
+			topScores[2] = Integer.parseInt(record.substring(
+					record.indexOf('^') + 1, record.indexOf('(')));
+			topNames[3] = record.substring(record.indexOf('(') + 1, record
 					.indexOf(')'));
-			topScores[3] = Integer.parseInt(temp.substring(
-					temp.indexOf(')') + 1, temp.indexOf('!')));
-			topNames[4] = temp.substring(temp.indexOf('!') + 1, temp
+			topScores[3] = Integer.parseInt(record.substring(
+					record.indexOf(')') + 1, record.indexOf('!')));
+			topNames[4] = record.substring(record.indexOf('!') + 1, record
 					.indexOf('#'));
-			topScores[4] = Integer.parseInt(temp.substring(
-					temp.indexOf('#') + 1, temp.indexOf('%')));
-			topNames[5] = temp.substring(temp.indexOf('%') + 1, temp
+			topScores[4] = Integer.parseInt(record.substring(
+					record.indexOf('#') + 1, record.indexOf('%')));
+			topNames[5] = record.substring(record.indexOf('%') + 1, record
 					.indexOf('&'));
 			// The account code is optional. Without a $ the last score runs to the end of the
 			// string and accountCode is left unchanged.
-			if (temp.indexOf("$") != -1) {
-				topScores[5] = Integer.parseInt(temp.substring(temp
-						.indexOf('&') + 1, temp.indexOf('$')));
-				midlet.accountCode = temp.substring(temp.indexOf('$') + 1, temp.length());
+			if (record.indexOf("$") != -1) {
+				topScores[5] = Integer.parseInt(record.substring(record
+						.indexOf('&') + 1, record.indexOf('$')));
+				midlet.accountCode = record.substring(record.indexOf('$') + 1, record.length());
 			} else {
-				topScores[5] = Integer.parseInt(temp.substring(temp.indexOf('&') + 1,
-						temp.length()));
+				topScores[5] = Integer.parseInt(record.substring(record.indexOf('&') + 1,
+						record.length()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
