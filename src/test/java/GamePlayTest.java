@@ -12,9 +12,9 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * One test a job of the game, played through the key presses of the emulator.
+ * Each part of the game, played as a player plays it, through the key presses of the emulator.
  */
-public class GameJobsTest {
+public class GamePlayTest {
 
 	private final Emulator emulator = new Emulator();
 	private final Sumo_M2 midlet = emulator.midlet;
